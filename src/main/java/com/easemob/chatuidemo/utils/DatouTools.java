@@ -301,6 +301,7 @@ public class DatouTools extends Activity {
 	// 保存用户头像
 	public static void saveUserFigure(String bitName, Bitmap mBitmap) throws IOException {
 		File f = new File(Environment.getExternalStorageDirectory() + "/telverio/" + bitName + ".jpg");
+		f.getParentFile().mkdirs();
 		f.createNewFile();
 		FileOutputStream fOut = null;
 		try {

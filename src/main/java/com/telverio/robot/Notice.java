@@ -1,4 +1,4 @@
-package com.landerex;
+package com.telverio.robot;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -8,14 +8,14 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 
-import com.telverio.robot.R;
+import com.landerex.RongCloudEvent;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 
-public class Publist extends Activity {
-	public static final String TAG = Publist.class.getSimpleName();
+public class Notice extends Activity {
+	public static final String TAG = Notice.class.getSimpleName();
 
 	private IWXAPI api;
 	private EditText userNicknamewEditText;
@@ -58,7 +58,7 @@ public class Publist extends Activity {
 	}
 
 	public void fufei(View view) {
-		startActivity(new Intent(this, PubchatActivity.class));
+		chat();
 	}
 
 	/**

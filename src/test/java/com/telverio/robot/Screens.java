@@ -1,0 +1,57 @@
+package com.telverio.robot;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import chatserver.ChatServer;
+
+import com.easemob.chatuidemo.utils.DatouTools;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Test helpers: the chat server stand-in, the signed-in user, waiting for the main thread, a screen's texts. */
+public class Screens {
+	public static final String ME = DatouTools.getMD5("zhangsan");
+	public static final String PASSWORD = DatouTools.getMD5("123456");
+
+	public static ChatServer startServer() throws Exception {
+		return ChatServer.start(ChatServer.PORT, new File("stubs/chatserver/seed.txt"));
+	}
+
+	public static void signIn() {
+		DatouTools.saveFirstRegist("zhangsan", "123456", ME, PASSWORD);
+	}
+
+	/** Runs the main looper until the condition holds (worker threads and HTTP calls post back to it). */
+	public static void await(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	public static List<String> texts(View view) {
+		List<String> texts = new ArrayList<String>();
+		if (view.getVisibility() != View.VISIBLE) {
+			return texts;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return texts;
+	}
+}
