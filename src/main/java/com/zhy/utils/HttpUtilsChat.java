@@ -22,7 +22,7 @@ public class HttpUtilsChat {
 	static String request(String address) throws IOException {
 		URL url = new URL(address);
 		try {
-			url = new URI(url.getProtocol(), null, url.getHost(), url.getPort(), url.getPath(), url.getQuery(), null).toURL();
+			url = new URL(new URI(url.getProtocol(), null, url.getHost(), url.getPort(), url.getPath(), url.getQuery(), null).toASCIIString());
 		} catch (URISyntaxException e) {
 			throw new IOException(e);
 		}

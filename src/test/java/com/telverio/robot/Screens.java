@@ -39,6 +39,13 @@ public class Screens {
 		assertTrue("timed out", condition.getAsBoolean());
 	}
 
+	/** Clicks the visible button that shows this text, as a user would. */
+	public static void click(View root, String text) {
+		ArrayList<View> found = new ArrayList<View>();
+		root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		assertTrue("no button " + text, found.size() > 0 && found.get(0).performClick());
+	}
+
 	public static List<String> texts(View view) {
 		List<String> texts = new ArrayList<String>();
 		if (view.getVisibility() != View.VISIBLE) {
