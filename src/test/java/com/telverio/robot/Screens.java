@@ -39,11 +39,16 @@ public class Screens {
 		assertTrue("timed out", condition.getAsBoolean());
 	}
 
-	/** Clicks the visible button that shows this text, as a user would. */
+	/** Clicks the button or row that shows this text, as a user would. */
 	public static void click(View root, String text) {
 		ArrayList<View> found = new ArrayList<View>();
 		root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		assertTrue("no button " + text, found.size() > 0 && found.get(0).performClick());
+		assertTrue("no button " + text, found.size() > 0);
+		View view = found.get(0);
+		while (!view.isClickable()) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
 	}
 
 	public static List<String> texts(View view) {
