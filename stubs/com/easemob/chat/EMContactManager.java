@@ -19,10 +19,7 @@ public class EMContactManager {
 	}
 
 	/** Sends a contact request with its reason. */
-	public void addContact(String username, String reason) throws EaseMobException {
-		if (username == null || username.length() == 0) {
-			throw new EaseMobException("no user name");
-		}
+	public void addContact(String username, String reason) {
 		contactRequests.put(username, reason);
 	}
 

@@ -13,7 +13,6 @@ import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.TextView;
 
-import chatserver.ChatServer;
 
 import com.easemob.chatuidemo.activity.GetAccount;
 import com.easemob.chatuidemo.utils.DatouTools;
@@ -25,8 +24,7 @@ import com.zhy.utils.HttpUtilsChat;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.view.ActionBar;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,18 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 /** J8 public account details, J9 membership notice, J10 conversation screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicAccountTest {
-	private ChatServer server;
-
-	@Before
-	public void startServerAndSignIn() throws Exception {
-		server = Screens.startServer();
-		Screens.signIn();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final Screens.ServerRule chat = new Screens.ServerRule();
 
 	private static PubDetailsActivity details(String pubid) {
 		return Robolectric.buildActivity(PubDetailsActivity.class,

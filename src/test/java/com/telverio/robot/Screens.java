@@ -12,6 +12,8 @@ import chatserver.ChatServer;
 
 import com.easemob.chatuidemo.utils.DatouTools;
 
+import org.junit.rules.ExternalResource;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +26,22 @@ public class Screens {
 
 	public static ChatServer startServer() throws Exception {
 		return ChatServer.start(ChatServer.PORT, new File("stubs/chatserver/seed.txt"));
+	}
+
+	/** The chat server stand-in around each test, with me signed in. */
+	public static class ServerRule extends ExternalResource {
+		public ChatServer server;
+
+		@Override
+		protected void before() throws Exception {
+			server = startServer();
+			signIn();
+		}
+
+		@Override
+		protected void after() {
+			server.stop();
+		}
 	}
 
 	public static void signIn() {

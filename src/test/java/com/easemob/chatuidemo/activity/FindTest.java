@@ -16,7 +16,6 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import chatserver.ChatServer;
 
 import com.ZXing.activity.CaptureActivity;
 import com.easemob.chat.EMContactManager;
@@ -28,8 +27,7 @@ import com.telverio.robot.Notice;
 import com.telverio.robot.R;
 import com.telverio.robot.Screens;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,18 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FindTest {
 	private static final String DOCTOR = DatouTools.getMD5("doctor01");
-	private ChatServer server;
-
-	@Before
-	public void startServerAndSignIn() throws Exception {
-		server = Screens.startServer();
-		Screens.signIn();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final Screens.ServerRule chat = new Screens.ServerRule();
 
 	@Test
 	public void eachFindRowOpensItsScreenAndBackClosesIt() {
@@ -108,7 +96,7 @@ public class FindTest {
 
 	@Test
 	public void paidMemberSendsFriendRequestAndGetsAccount() throws Exception {
-		server.setMember(ME, true);
+		chat.server.setMember(ME, true);
 		final UserDetailsActivity screen = details("nobody", DOCTOR);
 		final View getAccount = screen.findViewById(R.id.btn_get_account);
 		await(() -> getAccount.getVisibility() == View.VISIBLE);

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
-import chatserver.ChatServer;
 
 import com.easemob.chatuidemo.utils.DatouTools;
 import com.telverio.robot.R;
@@ -19,8 +18,7 @@ import com.telverio.robot.Screens;
 import com.zhy.utils.HttpUtilsChat;
 import com.zhy.utils.MyXUtilsGet;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,18 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 /** J3, J4: editing my profile against the chat server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
-	private ChatServer server;
-
-	@Before
-	public void startServerAndSignIn() throws Exception {
-		server = Screens.startServer();
-		Screens.signIn();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final Screens.ServerRule chat = new Screens.ServerRule();
 
 	private static String serverValue(String field) throws Exception {
 		return HttpUtilsChat.sendMsg("&type=get-" + field + "&username=" + ME);

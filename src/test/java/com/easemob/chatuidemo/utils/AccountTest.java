@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 
-import chatserver.ChatServer;
 
 import com.landerex.RongCloudEvent;
 import com.telverio.robot.Screens;
@@ -24,8 +23,7 @@ import com.zhy.utils.HttpUtilsChat;
 
 import io.rong.imkit.RongIM;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,18 +36,8 @@ import java.io.File;
 /** J14 WeChat share result, J15 the account store helpers, J16 the figure download. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-	private ChatServer server;
-
-	@Before
-	public void startServerAndSignIn() throws Exception {
-		server = Screens.startServer();
-		Screens.signIn();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final Screens.ServerRule chat = new Screens.ServerRule();
 
 	private static WXEntryActivity shareResult(int errCode) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtra(IWXAPI.EXTRA_ERR_CODE, errCode);
@@ -63,7 +51,7 @@ public class AccountTest {
 		assertEquals("yes", DatouTools.getWxShare());
 		assertEquals(TencentLocation.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(screen.isFinishing());
-		await(() -> server.shareCount(ME) == 1);
+		await(() -> chat.server.shareCount(ME) == 1);
 	}
 
 	@Test
@@ -77,7 +65,7 @@ public class AccountTest {
 			assertTrue(screen.isFinishing());
 		}
 		assertEquals("", DatouTools.getWxShare());
-		assertEquals(0, server.shareCount(ME));
+		assertEquals(0, chat.server.shareCount(ME));
 	}
 
 	@Test
