@@ -271,6 +271,7 @@ public class PubDetailsActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					myHandler.sendEmptyMessage(11);
 				}
 			}
 
@@ -309,6 +310,7 @@ public class PubDetailsActivity extends BaseActivity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						myHandler.sendEmptyMessage(13);
 					}
 				}
 

@@ -14,6 +14,7 @@ import com.easemob.chatuidemo.utils.DatouTools;
 
 import io.rong.imkit.view.ActionBar;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -59,6 +60,11 @@ public class PubchatActivity extends FragmentActivity {
 		mActionBar.getTitleTextView().setText(title);
 		InputStream in = getResources().openRawResource(R.raw.back);
 		Bitmap bitmap = BitmapFactory.decodeStream(in);
+		try {
+			in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		mActionBar.getLogoView().setImageBitmap(bitmap);
 
 		mActionBar.setOnBackClick(new View.OnClickListener() {

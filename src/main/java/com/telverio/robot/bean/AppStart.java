@@ -36,6 +36,13 @@ public class AppStart extends Activity {
 		}, 2*1000);
 		
 	}
+
+	// 启动页关闭后不再进入主界面
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 	
 	
 	

@@ -178,6 +178,7 @@ public class DrugStore extends Activity {
 	
        protected void onResume() {
 		super.onResume();
+		wv.onResume();
 	}
      
     protected void startWeb() {

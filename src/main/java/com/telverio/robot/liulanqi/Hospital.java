@@ -177,6 +177,7 @@ public class Hospital extends Activity {
 	
        protected void onResume() {
 		super.onResume();
+		wv.onResume();
 	}
      
     protected void startWeb() {

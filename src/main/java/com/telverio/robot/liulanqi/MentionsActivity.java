@@ -131,8 +131,7 @@ public class MentionsActivity extends Activity{
 			if(bUid.indexOf("www")==0){
 				uid = "http://"+bUid;
 			}else if(bUid.indexOf("https")==0){
-				bUid = bUid.substring(5, bUid.length());
-				uid = "http"+bUid;
+				uid = bUid;
 			}else if(bUid.indexOf("http://")==0){//如果输入的是链接网址，则直接打开.
 				uid = bUid;
 			    Log.d(TAG, "发现的UID内容=>"+uid);
@@ -208,6 +207,7 @@ public class MentionsActivity extends Activity{
 	@Override
     protected void onResume() {
     	super.onResume();
+    	wv.onResume();
     }
     
     protected void startWeb() {

@@ -176,6 +176,7 @@ public class News extends Activity {
 	
        protected void onResume() {
 		super.onResume();
+		wv.onResume();
 	}
      
     protected void startWeb() {

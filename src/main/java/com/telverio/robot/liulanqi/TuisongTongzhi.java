@@ -109,15 +109,15 @@ public class TuisongTongzhi extends Activity{
     	checkButton();
     	
     	Intent intent = getIntent();
-        if(intent!=null){
+        if(intent!=null && intent.getExtras()!=null){
         	Bundle bundle = getIntent().getExtras();
          	
             String title = bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
             String content = bundle.getString(JPushInterface.EXTRA_ALERT);
-            String EXTRA = bundle.getString(JPushInterface.EXTRA_EXTRA);
+            String EXTRA = bundle.getString(JPushInterface.EXTRA_EXTRA, "");
             
             //从推送附加字段的JSON中截取出网址
-            EXTRA = EXTRA.substring(8, EXTRA.length()-2);
+            EXTRA = EXTRA.length() < 10 ? EXTRA : EXTRA.substring(8, EXTRA.length()-2);
             EXTRA = EXTRA.replaceAll("\\\\/", "/");
             if (isWebUrl(EXTRA)) {
                 uid =EXTRA;
@@ -127,14 +127,14 @@ public class TuisongTongzhi extends Activity{
             
             
          }
-		sharedPrefrences = getBaseContext().getSharedPreferences(FILENAME, Context.MODE_WORLD_READABLE);
+		sharedPrefrences = getBaseContext().getSharedPreferences(FILENAME, Context.MODE_PRIVATE);
 		user_id = sharedPrefrences.getString("user_id", "");
 		channel_id = sharedPrefrences.getString("channel_id", "");
 		
 		Log.d(TAG, "从文件中获取到的user_id："+ user_id);
 		Log.d(TAG, "传递过来消息channel_id："+ channel_id);
 
-		sharedPrefrences = getBaseContext().getSharedPreferences("localmessage", Context.MODE_WORLD_READABLE);
+		sharedPrefrences = getBaseContext().getSharedPreferences("localmessage", Context.MODE_PRIVATE);
 		weizhi = sharedPrefrences.getString("weizhi", "");
 		
 		Log.d(TAG, "从文件中获取到的位置："+ weizhi);
@@ -213,6 +213,7 @@ public class TuisongTongzhi extends Activity{
 	@Override
     protected void onResume() {
     	super.onResume();
+    	wv.onResume();
     }
     
     protected void startWeb() {

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 /** J11 browser screens, J12 @mention links, J13 push page and TencentLocation. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +105,16 @@ public class BrowserTest {
 	}
 
 	@Test
+	public void browserScreensResumeTheirPageAfterAPause() {
+		Uri mention = Uri.parse("chaolianjie://message_private_url?uid=@www.example.com");
+		for (Class<? extends Activity> screen : Arrays.asList(News.class, Hospital.class, DrugStore.class, MentionsActivity.class, TuisongTongzhi.class)) {
+			Activity page = Robolectric.buildActivity(screen, new Intent(Intent.ACTION_VIEW, mention).setClass(RuntimeEnvironment.getApplication(), screen))
+					.setup().pause().resume().get();
+			assertTrue(screen.getName(), shadowOf((WebView) page.findViewById(R.id.webView)).wasOnResumeCalled());
+		}
+	}
+
+	@Test
 	public void mentionLinksOpenNoticesPagesArticlesAndSearches() {
 		MentionsActivity member = mention("成为正式会员");
 		assertEquals(Notice.class.getName(), shadowOf(member).getNextStartedActivity().getComponent().getClassName());
@@ -111,7 +122,7 @@ public class BrowserTest {
 		assertEquals(Notice2.class.getName(), shadowOf(mention("继续使用的方法")).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("http://www.example.com", loaded(mention("www.example.com")));
 		assertEquals("http://a.example/x", loaded(mention("http://a.example/x")));
-		assertEquals("http://a.example/y", loaded(mention("https://a.example/y")));
+		assertEquals("https://a.example/y", loaded(mention("https://a.example/y")));
 		MentionsActivity article = mention("《感冒》");
 		assertEquals("http://chat.example:8106/chat/&lx=get-article&aticle=%E3%80%8A%E6%84%9F%E5%86%92%E3%80%8B&end", loaded(article));
 		assertFalse(article.findViewById(R.id.LinearLayout01).isShown());
@@ -145,6 +156,14 @@ public class BrowserTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	@Test
+	public void pushPageOpensWithoutAUrlExtraAndOnNewerTargets() {
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 24;
+		assertEquals("http://news.example/a", loaded(push()));
+		assertEquals("http://www.baidu.com/", loaded(open(TuisongTongzhi.class, new Intent())));
+		assertEquals("http://www.baidu.com/", loaded(open(TuisongTongzhi.class, new Intent().putExtra(JPushInterface.EXTRA_EXTRA, "{}"))));
 	}
 
 	@Test
