@@ -80,7 +80,7 @@ public class UserDetailsActivity extends BaseActivity {
 					listUserData(msg.obj.toString());
 					break;
 				case 1:
-					Toast.makeText(getApplicationContext(), "没有此用户", 1).show();
+					Toast.makeText(getApplicationContext(), "没有此用户", Toast.LENGTH_LONG).show();
 					break;
 				case 3:
 					Log.d("lzc", "没有下载到头像：");
@@ -208,7 +208,7 @@ public class UserDetailsActivity extends BaseActivity {
 		// 当资料完善程度小于等于五就提示先完善个人资料
 		if (ziliao <= 5) {
 			String str = "请先完善你的个人资料";
-			Toast.makeText(getApplicationContext(), str, 1).show();
+			Toast.makeText(getApplicationContext(), str, Toast.LENGTH_LONG).show();
 			Intent intent = new Intent(this, MainActivity.class);
 			intent.putExtra("fragid", 4);
 			startActivity(intent);
@@ -220,7 +220,7 @@ public class UserDetailsActivity extends BaseActivity {
 			if (DemoApplication.getInstance().getUserName()
 					.equals(md5username)) {
 				String str = getResources().getString(R.string.not_add_myself);
-				Toast.makeText(getApplicationContext(), str, 1).show();
+				Toast.makeText(getApplicationContext(), str, Toast.LENGTH_LONG).show();
 				return;
 			}
 
@@ -238,10 +238,10 @@ public class UserDetailsActivity extends BaseActivity {
 					// 调用sdk的将用户加入到黑名单中的方法
 					EMContactManager.getInstance().addUserToBlackList(
 							md5username, false);
-					Toast.makeText(getApplicationContext(), st11, 0).show();
+					Toast.makeText(getApplicationContext(), st11, Toast.LENGTH_SHORT).show();
 				} catch (EaseMobException e) {
 					e.printStackTrace();
-					Toast.makeText(getApplicationContext(), st12, 0).show();
+					Toast.makeText(getApplicationContext(), st12, Toast.LENGTH_SHORT).show();
 				}
 
 			} else {
@@ -289,7 +289,7 @@ public class UserDetailsActivity extends BaseActivity {
 																		R.string.send_successful);
 														Toast.makeText(
 																getApplicationContext(),
-																s1, 1).show();
+																s1, Toast.LENGTH_LONG).show();
 													}
 												});
 											} catch (final Exception e) {
@@ -303,7 +303,7 @@ public class UserDetailsActivity extends BaseActivity {
 														Toast.makeText(
 																getApplicationContext(),
 																s2 + e.getMessage(),
-																1).show();
+																Toast.LENGTH_LONG).show();
 													}
 												});
 											}
@@ -313,7 +313,7 @@ public class UserDetailsActivity extends BaseActivity {
 									Toast.makeText(
 											getApplicationContext(),
 											"你目前是普通会员，没有权限主动添加好友！",
-											1).show();
+											Toast.LENGTH_LONG).show();
 									Intent intent = new Intent(
 											UserDetailsActivity.this,
 											Notice.class);

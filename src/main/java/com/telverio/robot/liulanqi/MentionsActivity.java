@@ -145,7 +145,7 @@ public class MentionsActivity extends Activity{
 				}
 				if(smh.equals("《")){//检测关键词是不是以微课名开始的，如果是则认为是微课
 					//直接关闭搜索框
-					searchbar.setVisibility(8);
+					searchbar.setVisibility(View.GONE);
 					uid = "http://chat.example:8106/chat/&lx=get-article&aticle="+bUid+"&end";
 				}else{
 					uid = "http://search.example:116/s?q="+bUid+"&page=1&from=sampleapp&end";
