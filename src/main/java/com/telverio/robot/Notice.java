@@ -18,7 +18,7 @@ public class Notice extends Activity {
 	public static final String TAG = Notice.class.getSimpleName();
 
 	private IWXAPI api;
-	private EditText userNicknamewEditText;
+	private EditText userNicknameEditText;
 
 	Handler mHandler;
 

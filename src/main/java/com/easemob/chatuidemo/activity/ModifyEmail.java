@@ -12,7 +12,7 @@ import com.zhy.utils.MyXUtilsGet;
 
 public class ModifyEmail extends BaseActivity {
     public static final String TAG = ModifyEmail.class.getSimpleName();
-    private EditText userNicknamewEditText;
+    private EditText userEmailEditText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -21,16 +21,16 @@ public class ModifyEmail extends BaseActivity {
 
 
         setContentView(R.layout.modify_email);
-        this.userNicknamewEditText = (EditText) findViewById(R.id.username);
+        this.userEmailEditText = (EditText) findViewById(R.id.username);
         //获取个人信息
         String username= DatouTools.getMyMd5Username();
-        MyXUtilsGet myXUtilsGet1 = new MyXUtilsGet();
+        MyXUtilsGet myXUtilsGet = new MyXUtilsGet();
 
-        String openfileUrl = "http://chat.app.example:8102/chat/" + "&type=get-email" + "&username=" + username + "&end";
-        myXUtilsGet1.getHttp(openfileUrl, new MyXUtilsGet.IOAuthCallBack() {
+        String getUrl = "http://chat.app.example:8102/chat/" + "&type=get-email" + "&username=" + username + "&end";
+        myXUtilsGet.getHttp(getUrl, new MyXUtilsGet.IOAuthCallBack() {
             public void getIOAuthCallBack(String str) {
                 if (!str.equals("error")) {
-                    userNicknamewEditText.setText(str);
+                    userEmailEditText.setText(str);
                 }
             }
         });
@@ -38,19 +38,19 @@ public class ModifyEmail extends BaseActivity {
 
 
     public void register(View view) {
-        final String nickname = this.userNicknamewEditText.getText().toString().trim();
+        final String email = this.userEmailEditText.getText().toString().trim();
 
-        if (TextUtils.isEmpty(nickname)) {
+        if (TextUtils.isEmpty(email)) {
             Toast.makeText(ModifyEmail.this, "不能为空", Toast.LENGTH_SHORT).show();
-            userNicknamewEditText.requestFocus();
+            userEmailEditText.requestFocus();
             return;
-        } else if (nickname.length() < 1 ) {
+        } else if (email.length() < 1 ) {
             Toast.makeText(ModifyEmail.this, "太短", Toast.LENGTH_SHORT).show();
-            userNicknamewEditText.requestFocus();
+            userEmailEditText.requestFocus();
             return;
         }
-        if (!TextUtils.isEmpty(nickname)) {
-            DatouTools.modifyMyemail(nickname);
+        if (!TextUtils.isEmpty(email)) {
+            DatouTools.modifyMyemail(email);
             Toast.makeText(this, "修改成功", Toast.LENGTH_SHORT).show();
             finish();
         }

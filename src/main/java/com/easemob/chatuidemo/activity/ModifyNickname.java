@@ -12,7 +12,7 @@ import com.zhy.utils.MyXUtilsGet;
 
 public class ModifyNickname extends BaseActivity {
 	public static final String TAG = ModifyNickname.class.getSimpleName();
-	private EditText userNicknamewEditText;
+	private EditText userNicknameEditText;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -20,16 +20,16 @@ public class ModifyNickname extends BaseActivity {
 
 
         setContentView(R.layout.modify_nickname);
-		this.userNicknamewEditText = (EditText) findViewById(R.id.username);
+		this.userNicknameEditText = (EditText) findViewById(R.id.username);
         //获取个人信息
         String username= DatouTools.getMyMd5Username();
-        MyXUtilsGet myXUtilsGet1 = new MyXUtilsGet();
+        MyXUtilsGet myXUtilsGet = new MyXUtilsGet();
 
-        String openfileUrl = "http://chat.app.example:8102/chat/" + "&type=get-nickname" + "&username=" + username + "&end";
-        myXUtilsGet1.getHttp(openfileUrl, new MyXUtilsGet.IOAuthCallBack() {
+        String getUrl = "http://chat.app.example:8102/chat/" + "&type=get-nickname" + "&username=" + username + "&end";
+        myXUtilsGet.getHttp(getUrl, new MyXUtilsGet.IOAuthCallBack() {
             public void getIOAuthCallBack(String str) {
                 if (!str.equals("error")) {
-                    userNicknamewEditText.setText(str);
+                    userNicknameEditText.setText(str);
                 }
             }
         });
@@ -37,15 +37,15 @@ public class ModifyNickname extends BaseActivity {
 
 
 	public void register(View view) {
-		final String nickname = this.userNicknamewEditText.getText().toString().trim();
+		final String nickname = this.userNicknameEditText.getText().toString().trim();
 
         if (TextUtils.isEmpty(nickname)) {
             Toast.makeText(ModifyNickname.this, "昵称不能为空", Toast.LENGTH_SHORT).show();
-            userNicknamewEditText.requestFocus();
+            userNicknameEditText.requestFocus();
             return;
         } else if (nickname.length() < 1 ) {
             Toast.makeText(ModifyNickname.this, "昵称太短", Toast.LENGTH_SHORT).show();
-            userNicknamewEditText.requestFocus();
+            userNicknameEditText.requestFocus();
             return;
         }
         if (!TextUtils.isEmpty(nickname)) {

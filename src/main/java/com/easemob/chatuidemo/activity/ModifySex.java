@@ -13,7 +13,7 @@ import com.easemob.chatuidemo.utils.DatouTools;
  *
  */
 public class ModifySex extends BaseActivity {
-    public static final String TAG = ModifyJob.class.getSimpleName();
+    public static final String TAG = ModifySex.class.getSimpleName();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -12,7 +12,7 @@ import com.zhy.utils.MyXUtilsGet;
 
 public class ModifySignature extends BaseActivity {
     public static final String TAG = ModifySignature.class.getSimpleName();
-    private EditText userNicknamewEditText;
+    private EditText userSignatureEditText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -21,16 +21,16 @@ public class ModifySignature extends BaseActivity {
 
 
         setContentView(R.layout.modify_signature);
-        this.userNicknamewEditText = (EditText) findViewById(R.id.username);
+        this.userSignatureEditText = (EditText) findViewById(R.id.username);
         //获取个人信息
         String username= DatouTools.getMyMd5Username();
-        MyXUtilsGet myXUtilsGet1 = new MyXUtilsGet();
+        MyXUtilsGet myXUtilsGet = new MyXUtilsGet();
 
-        String openfileUrl = "http://chat.app.example:8102/chat/" + "&type=get-signature" + "&username=" + username + "&end";
-        myXUtilsGet1.getHttp(openfileUrl, new MyXUtilsGet.IOAuthCallBack() {
+        String getUrl = "http://chat.app.example:8102/chat/" + "&type=get-signature" + "&username=" + username + "&end";
+        myXUtilsGet.getHttp(getUrl, new MyXUtilsGet.IOAuthCallBack() {
             public void getIOAuthCallBack(String str) {
                 if (!str.equals("error")) {
-                    userNicknamewEditText.setText(str);
+                    userSignatureEditText.setText(str);
                 }
             }
         });
@@ -38,19 +38,19 @@ public class ModifySignature extends BaseActivity {
 
 
     public void register(View view) {
-        final String nickname = this.userNicknamewEditText.getText().toString().trim();
+        final String signature = this.userSignatureEditText.getText().toString().trim();
 
-        if (TextUtils.isEmpty(nickname)) {
+        if (TextUtils.isEmpty(signature)) {
             Toast.makeText(ModifySignature.this, "不能为空", Toast.LENGTH_SHORT).show();
-            userNicknamewEditText.requestFocus();
+            userSignatureEditText.requestFocus();
             return;
-        } else if (nickname.length() < 1 ) {
+        } else if (signature.length() < 1 ) {
             Toast.makeText(ModifySignature.this, "太短", Toast.LENGTH_SHORT).show();
-            userNicknamewEditText.requestFocus();
+            userSignatureEditText.requestFocus();
             return;
         }
-        if (!TextUtils.isEmpty(nickname)) {
-            DatouTools.modifyMysignature(nickname);
+        if (!TextUtils.isEmpty(signature)) {
+            DatouTools.modifyMysignature(signature);
             Toast.makeText(this, "修改成功", Toast.LENGTH_SHORT).show();
             finish();
         }

@@ -12,7 +12,7 @@ import com.zhy.utils.MyXUtilsGet;
 
 public class ModifyTel extends BaseActivity {
     public static final String TAG = ModifyTel.class.getSimpleName();
-    private EditText userNicknamewEditText;
+    private EditText userTelEditText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -21,16 +21,16 @@ public class ModifyTel extends BaseActivity {
 
 
         setContentView(R.layout.modify_tel);
-        this.userNicknamewEditText = (EditText) findViewById(R.id.username);
+        this.userTelEditText = (EditText) findViewById(R.id.username);
         //获取个人信息
         String username= DatouTools.getMyMd5Username();
-        MyXUtilsGet myXUtilsGet1 = new MyXUtilsGet();
+        MyXUtilsGet myXUtilsGet = new MyXUtilsGet();
 
-        String openfileUrl = "http://chat.app.example:8102/chat/" + "&type=get-tel" + "&username=" + username + "&end";
-        myXUtilsGet1.getHttp(openfileUrl, new MyXUtilsGet.IOAuthCallBack() {
+        String getUrl = "http://chat.app.example:8102/chat/" + "&type=get-tel" + "&username=" + username + "&end";
+        myXUtilsGet.getHttp(getUrl, new MyXUtilsGet.IOAuthCallBack() {
             public void getIOAuthCallBack(String str) {
                 if (!str.equals("error")) {
-                    userNicknamewEditText.setText(str);
+                    userTelEditText.setText(str);
                 }
             }
         });
@@ -38,19 +38,19 @@ public class ModifyTel extends BaseActivity {
 
 
     public void register(View view) {
-        final String nickname = this.userNicknamewEditText.getText().toString().trim();
+        final String tel = this.userTelEditText.getText().toString().trim();
 
-        if (TextUtils.isEmpty(nickname)) {
+        if (TextUtils.isEmpty(tel)) {
             Toast.makeText(ModifyTel.this, "不能为空", Toast.LENGTH_SHORT).show();
-            userNicknamewEditText.requestFocus();
+            userTelEditText.requestFocus();
             return;
-        } else if (nickname.length() < 1 ) {
+        } else if (tel.length() < 1 ) {
             Toast.makeText(ModifyTel.this, "太短", Toast.LENGTH_SHORT).show();
-            userNicknamewEditText.requestFocus();
+            userTelEditText.requestFocus();
             return;
         }
-        if (!TextUtils.isEmpty(nickname)) {
-            DatouTools.modifyMytel(nickname);
+        if (!TextUtils.isEmpty(tel)) {
+            DatouTools.modifyMytel(tel);
             Toast.makeText(this, "修改成功", Toast.LENGTH_SHORT).show();
             finish();
         }

@@ -121,8 +121,8 @@ public class NearbyDoctorActivity extends Activity {
         String mymd5username = DatouTools.getMyMd5Username();
         userUrl = "http://chat.app.example:8102/chat?key=2&weizhi=" + weizhi + "&userinfo=" + "&keyword=" + keyWord + "&username=" + mymd5username + "&type=nearby-doctor&start=" + page + "&end";
 
-        MyXUtilsGet myXUtilsGet1 = new MyXUtilsGet();
-        myXUtilsGet1.getHttp(userUrl, new MyXUtilsGet.IOAuthCallBack() {
+        MyXUtilsGet myXUtilsGet = new MyXUtilsGet();
+        myXUtilsGet.getHttp(userUrl, new MyXUtilsGet.IOAuthCallBack() {
             @Override
             public void getIOAuthCallBack(String str) {
                 if(click==0) {
