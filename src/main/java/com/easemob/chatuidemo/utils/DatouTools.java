@@ -63,8 +63,8 @@ public class DatouTools extends Activity {
 		editor.putString("md5username", md5username);
 		editor.putString("md5password", md5password);
 		editor.commit();
-		String channel_id = sharedPrefrences.getString("username", "");
-		Log.d(TAG,"取出的测试用户名："+channel_id);
+		String savedUsername = sharedPrefrences.getString("username", "");
+		Log.d(TAG,"取出的测试用户名："+savedUsername);
 	}
 	//保存微信分享内容
 	public static void saveWxShare(String result){
@@ -74,9 +74,8 @@ public class DatouTools extends Activity {
 		editor.commit();
 	}
 	public static String getWxShare(){
-		String result="";
 		sharedPrefrences = DemoApplication.getContextObject().getSharedPreferences(FILENAMEQQ, Context.MODE_PRIVATE);
-		result = sharedPrefrences.getString("wxshare", "");
+		String result = sharedPrefrences.getString("wxshare", "");
 		Log.d(TAG,"取出的测试用户名："+result);
 		return result;
 	}
@@ -87,13 +86,12 @@ public class DatouTools extends Activity {
 		editor.commit();
 		final String md5username=getMyMd5Username();
 		final String md5password=getMyMd5Password();
-		final String mynickname=nickname;
-		saveUserDetails(md5username, "nickname", mynickname);
+		saveUserDetails(md5username, "nickname", nickname);
 		if (nickname.length()>0) {
 			Thread thread=new Thread(){@Override
 			public void run(){try{
 				{String datouUrl="&username="+md5username+"&password="+md5password+
-				"&nickname="+mynickname+"&type=modify-nickname";
+				"&nickname="+nickname+"&type=modify-nickname";
 				String content=HttpUtilsChat.sendMsg(datouUrl); 
 				Log.d("chat", "返回的nickname是："+content);}
 			}catch(Exception e){e.printStackTrace();}
@@ -107,13 +105,12 @@ public class DatouTools extends Activity {
 		editor.commit();
 		final String md5username=getMyMd5Username();
 		final String md5password=getMyMd5Password();
-		final String mysex=sex;
-		saveUserDetails(md5username, "sex", mysex);
+		saveUserDetails(md5username, "sex", sex);
 		if (sex.length()>0) {
 			Thread thread=new Thread(){@Override
 			public void run(){try{
 				{String datouUrl="&username="+md5username+"&password="+md5password+
-				"&sex="+mysex+"&type=modify-sex";
+				"&sex="+sex+"&type=modify-sex";
 				String content=HttpUtilsChat.sendMsg(datouUrl); 
 				Log.d("chat", "返回的sex是："+content);}
 			}catch(Exception e){e.printStackTrace();}
@@ -127,13 +124,12 @@ public class DatouTools extends Activity {
 		editor.commit();
 		final String md5username=getMyMd5Username();
 		final String md5password=getMyMd5Password();
-		final String myjob=job;
-		saveUserDetails(md5username, "job", myjob);
+		saveUserDetails(md5username, "job", job);
 		if (job.length()>0) {
 			Thread thread=new Thread(){@Override
 			public void run(){try{
 				{String datouUrl="&username="+md5username+"&password="+md5password+
-				"&job="+myjob+"&type=modify-job";
+				"&job="+job+"&type=modify-job";
 				String content=HttpUtilsChat.sendMsg(datouUrl); 
 				Log.d("chat", "返回的job是："+content);}
 			}catch(Exception e){e.printStackTrace();}
@@ -147,13 +143,12 @@ public class DatouTools extends Activity {
 		editor.commit();
 		final String md5username=getMyMd5Username();
 		final String md5password=getMyMd5Password();
-		final String mydisease=disease;
-		saveUserDetails(md5username, "disease", mydisease);
+		saveUserDetails(md5username, "disease", disease);
 		if (disease.length()>0) {
 			Thread thread=new Thread(){@Override
 			public void run(){try{
 				{String datouUrl="&username="+md5username+"&password="+md5password+
-				"&disease="+mydisease+"&type=modify-disease";
+				"&disease="+disease+"&type=modify-disease";
 				String content=HttpUtilsChat.sendMsg(datouUrl); 
 				Log.d("chat", "返回的disease是："+content);}
 			}catch(Exception e){e.printStackTrace();}
@@ -167,13 +162,12 @@ public class DatouTools extends Activity {
 		editor.commit();
 		final String md5username=getMyMd5Username();
 		final String md5password=getMyMd5Password();
-		final String mysignature=signature;
-		saveUserDetails(md5username, "signature", mysignature);
+		saveUserDetails(md5username, "signature", signature);
 		if (signature.length()>0) {
 			Thread thread=new Thread(){@Override
 			public void run(){try{
 				{String datouUrl="&username="+md5username+"&password="+md5password+
-				"&signature="+mysignature+"&type=modify-signature";
+				"&signature="+signature+"&type=modify-signature";
 				String content=HttpUtilsChat.sendMsg(datouUrl); 
 				Log.d("chat", "返回的signature是："+content);}
 			}catch(Exception e){e.printStackTrace();}
@@ -187,13 +181,12 @@ public class DatouTools extends Activity {
 		editor.commit();
 		final String md5username=getMyMd5Username();
 		final String md5password=getMyMd5Password();
-		final String mytel=tel;
-		saveUserDetails(md5username, "tel", mytel);
+		saveUserDetails(md5username, "tel", tel);
 		if (tel.length()>0) {
 			Thread thread=new Thread(){@Override
 			public void run(){try{
 				{String datouUrl="&username="+md5username+"&password="+md5password+
-				"&tel="+mytel+"&type=modify-tel";
+				"&tel="+tel+"&type=modify-tel";
 				String content=HttpUtilsChat.sendMsg(datouUrl); 
 				Log.d("chat", "返回的tel是："+content);}
 			}catch(Exception e){e.printStackTrace();}
@@ -207,13 +200,12 @@ public class DatouTools extends Activity {
 		editor.commit();
 		final String md5username=getMyMd5Username();
 		final String md5password=getMyMd5Password();
-		final String myemail=email;
-		saveUserDetails(md5username, "email", myemail);
+		saveUserDetails(md5username, "email", email);
 		if (email.length()>0) {
 			Thread thread=new Thread(){@Override
 			public void run(){try{
 				{String datouUrl="&username="+md5username+"&password="+md5password+
-				"&email="+myemail+"&type=modify-email";
+				"&email="+email+"&type=modify-email";
 				String content=HttpUtilsChat.sendMsg(datouUrl); 
 				Log.d("chat", "返回的email是："+content);}
 			}catch(Exception e){e.printStackTrace();}
@@ -223,41 +215,36 @@ public class DatouTools extends Activity {
 	
 	//获取用户的用户名
 	public static String getMyUsername(){
-		String username="";
 		sharedPrefrences = DemoApplication.getContextObject().getSharedPreferences(FILENAMEQQ, Context.MODE_PRIVATE);
-		username = sharedPrefrences.getString("username", "");
+		String username = sharedPrefrences.getString("username", "");
 		Log.d(TAG,"取出的用户名："+username);
 		return username;
 	}
 	//获取用户的MD5用户名
 	public static String getMyMd5Username(){
-		String username="";
 		sharedPrefrences = DemoApplication.getContextObject().getSharedPreferences(FILENAMEQQ, Context.MODE_PRIVATE);
-		username = sharedPrefrences.getString("md5username", "");
+		String username = sharedPrefrences.getString("md5username", "");
 		Log.d(TAG,"取出的用户名："+username);
 		return username;
 	}
 	//获取用户的密码
 	public static String getMyPassword(){
-		String password="";
 		sharedPrefrences = DemoApplication.getContextObject().getSharedPreferences(FILENAMEQQ, Context.MODE_PRIVATE);
-		password = sharedPrefrences.getString("password", "");
+		String password = sharedPrefrences.getString("password", "");
 		Log.d(TAG,"取出的密码");
 		return password;
 	}
 	//获取MD5的密码
 	public static String getMyMd5Password(){
-		String password="";
 		sharedPrefrences = DemoApplication.getContextObject().getSharedPreferences(FILENAMEQQ, Context.MODE_PRIVATE);
-		password = sharedPrefrences.getString("md5password", "");
+		String password = sharedPrefrences.getString("md5password", "");
 		Log.d(TAG,"取出的密码");
 		return password;
 	}
 	//是否自动登录
 	public static String autoLogin(){
-		String autologin="";
 		sharedPrefrences = DemoApplication.getContextObject().getSharedPreferences(FILENAMEQQ, Context.MODE_PRIVATE);
-		autologin = sharedPrefrences.getString("autologin", "");
+		String autologin = sharedPrefrences.getString("autologin", "");
 		return autologin;
 	}
 	//设置自动登录
@@ -271,12 +258,11 @@ public class DatouTools extends Activity {
 		sharedPrefrences = DemoApplication.getContextObject().getSharedPreferences(FILENAMEQQ, Context.MODE_PRIVATE);
 		String md5username = sharedPrefrences.getString("md5username", "");
 		if (md5username.length()>10) {
-			final String md5Username=md5username;
 			Thread thread = new Thread() {
 				@Override
 				public void run() {
 					try {
-						String demoUrl = "&username=" + md5Username+"&type=figuremodify";
+						String demoUrl = "&username=" + md5username+"&type=figuremodify";
 						String content = HttpUtilsChat.sendMsg(demoUrl);
 						Log.d(TAG, "返回的头像地址是：" + content);
 					} catch (Exception e) {
@@ -292,8 +278,7 @@ public class DatouTools extends Activity {
 	public static Bitmap getUserFigure(String md5username) {
 		Bitmap bitmap = null;
 		if (md5username.length() == 32) {
-			String filename=md5username;
-			bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/telverio/"+filename+".jpg");
+			bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/telverio/"+md5username+".jpg");
 		}
 		return bitmap;
 	}
@@ -329,9 +314,8 @@ public class DatouTools extends Activity {
 	}
 	//获取用户信息
 	public static String getUserDetails(String md5username,String type){
-		String content="";
 		sharedPrefrences = DemoApplication.getContextObject().getSharedPreferences(md5username, Context.MODE_PRIVATE);
-		content = sharedPrefrences.getString(type, "");
+		String content = sharedPrefrences.getString(type, "");
 		return content;
 	}
 	//MD5加密
@@ -370,9 +354,8 @@ public class DatouTools extends Activity {
 		});
 	}
 	public static String getVipPrice(){
-		String content="";
 		sharedPrefrences = DemoApplication.getContextObject().getSharedPreferences("vip-price", Context.MODE_PRIVATE);
-		content = sharedPrefrences.getString("vip", "");
+		String content = sharedPrefrences.getString("vip", "");
 		return content;
 	}
 	
@@ -382,9 +365,8 @@ public class DatouTools extends Activity {
 		editor.commit();
 	}
 	public static String getJpushID(){
-		String content="";
 		sharedPrefrences = DemoApplication.getContextObject().getSharedPreferences("jpush", Context.MODE_PRIVATE);
-		content = sharedPrefrences.getString("jpushid", "");
+		String content = sharedPrefrences.getString("jpushid", "");
 		return content;
 	}
 	
