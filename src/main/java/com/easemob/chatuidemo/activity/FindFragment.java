@@ -21,6 +21,7 @@ public class FindFragment extends Fragment {
 	private UiListView recommend;
 	private UiListView erweima;
 	private UiListView group;
+	private UiListView robot;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -163,11 +164,11 @@ public class FindFragment extends Fragment {
 	}
 	
 	private void initRobot() {
-			group = (UiListView) getView().findViewById(R.id.robot);
-			group.addBasicItem(R.drawable.public_45, "发现更多公众账号");
-			group.commit();
+			robot = (UiListView) getView().findViewById(R.id.robot);
+			robot.addBasicItem(R.drawable.public_45, "发现更多公众账号");
+			robot.commit();
 			
-			group.setClickListener(new UiListView.ClickListener() {
+			robot.setClickListener(new UiListView.ClickListener() {
 				@Override
 				public void onClick(int index) {
 					Log.d(TAG, "点击" + index);
