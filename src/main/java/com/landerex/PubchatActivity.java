@@ -39,10 +39,10 @@ public class PubchatActivity extends FragmentActivity {
 			String tongzhiId= getIntent().getData().getQueryParameter(
 					"targetId");
 		
-			String tongzhiTtitle=DatouTools.getUserDetails(tongzhiId, "pubid");
+			String tongzhiTitle=DatouTools.getUserDetails(tongzhiId, "pubid");
 			
 			pubid=tongzhiId;
-			title=tongzhiTtitle;
+			title=tongzhiTitle;
 			
 		}
 		

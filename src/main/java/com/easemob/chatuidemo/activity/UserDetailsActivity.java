@@ -40,7 +40,7 @@ public class UserDetailsActivity extends BaseActivity {
 	private ImageView iv_head;
 	private Button btn_add_friend, btn_get_account;
 	private TextView tv_name, tv_sex, tv_job, tv_disease, tv_signature;
-	public String nickname, figureUrl ,sex, job, disease, signautre;
+	public String nickname, figureUrl ,sex, job, disease, signature;
 	private ProgressDialog progressDialog;
 	private ProgressBar progressBar;
 	private String groupid;
@@ -104,13 +104,13 @@ public class UserDetailsActivity extends BaseActivity {
 		new Thread() {
 			public void run() {
 				try {
-					String result2 = HttpUtilsChat
+					String result = HttpUtilsChat
 							.sendMsg("&username=" + md5username + "&type=get-userdetail");
-					Log.d("lzc", "返回的内容是：" + result2);
+					Log.d("lzc", "返回的内容是：" + result);
 					Message msg = new Message();
-					if (!result2.equals("error")) {
+					if (!result.equals("error")) {
 						msg.what = 0;
-						msg.obj = result2;
+						msg.obj = result;
 						myHandler.sendMessage(msg);
 					} else {
 						msg.what = 1;
@@ -126,10 +126,8 @@ public class UserDetailsActivity extends BaseActivity {
 	
 	
 	private void listUserData(String userData) {
-		JSONObject jsonObject = null;
 		try {
-			JSONObject object = new JSONObject(userData);
-			jsonObject = object.getJSONObject("userbean");
+			JSONObject jsonObject = new JSONObject(userData).getJSONObject("userbean");
 
 			md5username = jsonObject.getString("md5username");
 			nickname = jsonObject.getString("nickname");
@@ -137,7 +135,7 @@ public class UserDetailsActivity extends BaseActivity {
 			sex = jsonObject.getString("sex");
 			job = jsonObject.getString("job");
 			disease = jsonObject.getString("disease");
-			signautre = jsonObject.getString("signature");
+			signature = jsonObject.getString("signature");
 			Log.d("lzc", "户昵" + nickname);
 			Log.d("lzc", "md5username" + md5username);
 			Log.d("lzc", "figureurl" + figureUrl);
@@ -145,7 +143,7 @@ public class UserDetailsActivity extends BaseActivity {
 			tv_sex.setText(sex);
 			tv_job.setText(job);
 			tv_disease.setText(disease);
-			tv_signature.setText(signautre);
+			tv_signature.setText(signature);
 		
 			
 			
@@ -164,7 +162,7 @@ public class UserDetailsActivity extends BaseActivity {
 				btn_get_account.setVisibility(View.GONE);
 			}
 			
-		if (isEquals == false) {
+		if (!isEquals) {
 
 				MyXUtilsGet myXUtilsGet = new MyXUtilsGet();
 				String myMd5Username = DatouTools.getMyMd5Username();

@@ -51,8 +51,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			 		"&username="+DatouTools.getMyMd5Username()+"&password="+DatouTools.getMyMd5Password()+"&end";
 	        myxutilsget.getHttp(urlmodify, new MyXUtilsGet.IOAuthCallBack() {
 	        @Override
-	        public void getIOAuthCallBack(String url) {
-	        	if (!url.equals("error")) {
+	        public void getIOAuthCallBack(String str) {
+	        	if (!str.equals("error")) {
 	        	}
 	        }
 	    	});
