@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8 public account details, J9 membership notice, J10 conversation screen. */
+/** Public account details, the membership notice and the conversation screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicAccountTest {
 	@Rule

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5 Find screen, J6 nearby doctors, J7 user details. */
+/** The Find screen, nearby doctors and user details. */
 @RunWith(RobolectricTestRunner.class)
 public class FindTest {
 	private static final String DOCTOR = DatouTools.getMD5("doctor01");

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3, J4: editing my profile against the chat server stand-in. */
+/** Editing my profile against the chat server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 	@Rule

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J14 WeChat share result, J15 the account store helpers, J16 the figure download. */
+/** The WeChat share result, the account store helpers and the figure download. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	@Rule

@@ -39,7 +39,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** J11 browser screens, J12 @mention links, J13 push page and TencentLocation. */
+/** Browser screens, @mention links, the push page and TencentLocation. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest {
 
