@@ -65,7 +65,7 @@ public class PubDetailsActivity extends BaseActivity {
 		// the only place views change. Codes: 0 carries the details JSON in obj, 1 is a failed
 		// lookup, 3 and 4 are the avatar, and 10 to 13 are subscribe and unsubscribe results.
 		myHandler = new Handler() {
-			public void handleMessage(android.os.Message msg) {
+			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 0:
 					listUserData(msg.obj.toString());

@@ -79,7 +79,7 @@ public class NearbyDoctorActivity extends Activity {
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-                Log.e("aaaaaaaaaa", Integer.toString(scrollState));
+                Log.e("nearby", Integer.toString(scrollState));
                 //当滑到底部的时候
                 if (scrollState == SCROLL_STATE_TOUCH_SCROLL && qjvisibleItemCount + qjfirstVisibleItem >= qjtotalItemCount) {
                     click=1;
@@ -155,12 +155,12 @@ public class NearbyDoctorActivity extends Activity {
             return list;
         }
         for (int i = 0; i < jsonArray.length(); i++) {
-            JSONObject jsonObject1 = jsonArray.optJSONObject(i);
-            String name = jsonObject1.optString("name");
-            String job = jsonObject1.optString("job");
-            String disease = jsonObject1.optString("disease");
-            String figureurl = jsonObject1.optString("figureurl");
-            String md5 = jsonObject1.optString("md5");
+            JSONObject jsonObject = jsonArray.optJSONObject(i);
+            String name = jsonObject.optString("name");
+            String job = jsonObject.optString("job");
+            String disease = jsonObject.optString("disease");
+            String figureurl = jsonObject.optString("figureurl");
+            String md5 = jsonObject.optString("md5");
 
             Map<String, Object> mapZhenliao = new HashMap<>();
             mapZhenliao.put("name", name);

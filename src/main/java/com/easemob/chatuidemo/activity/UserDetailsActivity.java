@@ -74,7 +74,7 @@ public class UserDetailsActivity extends BaseActivity {
 		
 		myHandler = new Handler() {
 			@Override
-			public void handleMessage(android.os.Message msg) {
+			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 0:
 					listUserData(msg.obj.toString());

@@ -114,16 +114,16 @@ public class TuisongTongzhi extends Activity{
          	
             String title = bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
             String content = bundle.getString(JPushInterface.EXTRA_ALERT);
-            String EXTRA = bundle.getString(JPushInterface.EXTRA_EXTRA, "");
+            String extra = bundle.getString(JPushInterface.EXTRA_EXTRA, "");
             
             //从推送附加字段的JSON中截取出网址
-            EXTRA = EXTRA.length() < 10 ? EXTRA : EXTRA.substring(8, EXTRA.length()-2);
-            EXTRA = EXTRA.replaceAll("\\\\/", "/");
-            if (isWebUrl(EXTRA)) {
-                uid =EXTRA;
+            extra = extra.length() < 10 ? extra : extra.substring(8, extra.length()-2);
+            extra = extra.replaceAll("\\\\/", "/");
+            if (isWebUrl(extra)) {
+                uid =extra;
             }
             
-            Log.d(TAG, "Title : " + title + "  Content : " + content+ "EXTRA:" + EXTRA);
+            Log.d(TAG, "Title : " + title + "  Content : " + content+ "EXTRA:" + extra);
             
             
          }
